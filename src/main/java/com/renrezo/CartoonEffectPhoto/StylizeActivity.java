@@ -51,7 +51,7 @@ public class StylizeActivity extends BaseActivity {
                     image.setImageBitmap(styled);
                 }
             });
-            thumbnails.addView(thumbnail);
+            thumbnails.addView(thumbnail, 120, 120);
         }
     }
 
