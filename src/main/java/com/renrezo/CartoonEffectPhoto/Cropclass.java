@@ -167,16 +167,23 @@ public class Cropclass extends Fragment {
                     fout = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
+                boolean written = true;
                 try {
                     fout.write(ostream.toByteArray());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    written = false;
                 }
                 try {
                     fout.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    written = false;
+                }
+                if (!written) {
+                    return;
                 }
 
                 // Recycled only after its bytes have been written to the file.

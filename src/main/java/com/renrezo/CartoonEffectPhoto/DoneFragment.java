@@ -27,10 +27,9 @@ import com.renrezo.CartoonEffectPhoto.utility.ImageUtility;
  */
 public class DoneFragment extends Fragment {
     /**
-     * Static, so one ad is shared by all instances; each onCreateView replaces it with a newly
-     * loaded one.
+     * Each onCreateView replaces it with a newly loaded one.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
     @BindView(R.id.imageView)
     ImageView imageView;

@@ -145,6 +145,10 @@ public class AppTest {
         click(activity, R.id.rightrotate);
         assertEquals(4, crop.photorotate.getWidth());
         assertEquals(20, crop.photorotate.getHeight());
+        File temp = new File(new File(path).getParent(), "Temp");
+        temp.createNewFile();
+        assertNull(click(activity, R.id.next));
+        temp.delete();
         Intent stylize = click(activity, R.id.next);
         assertEquals(StylizeActivity.class.getName(), stylize.getComponent().getClassName());
         String saved = stylize.getStringExtra("SELECTED_IMAGES");
