@@ -104,7 +104,7 @@ public class DoneFragment extends Fragment {
      * Ids with no matching case below, including the numeric one, do nothing when clicked.
      */
     @OnClick({R.id.sharewhatsapp, R.id.shareFacebook, R.id.shareInsta, R.id.shareTwitter, R.id.sharemessanger, R.id.shareallo, R.id.share, R.id.back,
-            R.id.privacy, R.id.shareMail, R.id.home, 2131230768})
+            R.id.privacy, R.id.shareMail, R.id.home, R.id.blank})
     protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.shareMail:
