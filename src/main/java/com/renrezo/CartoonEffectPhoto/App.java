@@ -45,8 +45,7 @@ public class App extends Application {
         drawablearray = new ArrayList<>();
 
         try {
-            String[] listArray = this.getAssets().list("thumbnails");
-            listImages1 = new ArrayList<String>(Arrays.asList(listArray));
+            listImages1 = new ArrayList<String>(Arrays.asList(this.getAssets().list("thumbnails")));
 
             listarray.add(listImages1);
         } catch (IOException e) {

@@ -77,10 +77,7 @@ public class DoneFragment extends Fragment {
 
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-
-
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(new AdRequest.Builder().build());
         pathsave = (TextView) view.findViewById(R.id.pathsave);
 
 
