@@ -61,9 +61,9 @@ public class Cropclass extends Fragment {
         ((MainActivity) getActivity()).showAdView();
 
         View view = inflater.inflate(R.layout.croppage, container, false);
-        mainlayout = (RelativeLayout) view.findViewById(R.id.mainlayout);
-        image = (ImageView) view.findViewById(R.id.image);
-        grid = (ImageView) view.findViewById(R.id.grid);
+        mainlayout = view.findViewById(R.id.mainlayout);
+        image = view.findViewById(R.id.image);
+        grid = view.findViewById(R.id.grid);
 
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) mainlayout.getLayoutParams();
         relativeParams.width = width;
@@ -83,10 +83,10 @@ public class Cropclass extends Fragment {
         grid.setLayoutParams(gridParams);
 
 
-        back = (ImageView) view.findViewById(R.id.cancel);
-        leftrotate = (ImageView) view.findViewById(R.id.leftrotate);
-        rightrotate = (ImageView) view.findViewById(R.id.rightrotate);
-        next = (ImageView) view.findViewById(R.id.next);
+        back = view.findViewById(R.id.cancel);
+        leftrotate = view.findViewById(R.id.leftrotate);
+        rightrotate = view.findViewById(R.id.rightrotate);
+        next = view.findViewById(R.id.next);
 
         imageUtility = ImageUtility.getInstance();
 

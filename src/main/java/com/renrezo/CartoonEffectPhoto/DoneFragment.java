@@ -78,7 +78,7 @@ public class DoneFragment extends Fragment {
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
 
         interstitial.loadAd(new AdRequest.Builder().build());
-        pathsave = (TextView) view.findViewById(R.id.pathsave);
+        pathsave = view.findViewById(R.id.pathsave);
 
 
         return view;

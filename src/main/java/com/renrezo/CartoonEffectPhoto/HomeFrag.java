@@ -40,7 +40,7 @@ public class HomeFrag extends Fragment {
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Courgette-Regular.TTF");
 
 
-        TextView privacy = (TextView) view.findViewById(R.id.privacy);
+        TextView privacy = view.findViewById(R.id.privacy);
         privacy.setText("Privacy Policy");
 
         privacy.setOnClickListener(new View.OnClickListener() {

@@ -35,10 +35,10 @@ public class StylizeActivity extends BaseActivity {
 
         photo = BitmapFactory.decodeFile(getIntent().getStringExtra("SELECTED_IMAGES"));
         styled = photo;
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         image.setImageBitmap(photo);
 
-        LinearLayout thumbnails = (LinearLayout) findViewById(R.id.thumbnails);
+        LinearLayout thumbnails = findViewById(R.id.thumbnails);
         ArrayList<String> names = ((App) getApplication()).listImages1;
         for (int i = 0; i < names.size(); i++) {
             ImageView thumbnail = new ImageView(this);

@@ -185,7 +185,7 @@ public class AppTest {
         Intent intent = new Intent(app, StylizeActivity.class)
                 .putExtra("SELECTED_IMAGES", file("flat.png", Bitmap.CompressFormat.PNG).getPath());
         StylizeActivity activity = Robolectric.buildActivity(StylizeActivity.class, intent).setup().get();
-        LinearLayout thumbnails = (LinearLayout) activity.findViewById(R.id.thumbnails);
+        LinearLayout thumbnails = activity.findViewById(R.id.thumbnails);
         assertEquals(4, thumbnails.getChildCount());
         thumbnails.getChildAt(0).performClick();
         Bitmap shown = ((BitmapDrawable) activity.image.getDrawable()).getBitmap();
