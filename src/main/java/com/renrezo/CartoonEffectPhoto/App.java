@@ -22,7 +22,7 @@ public class App extends Application {
     public ArrayList<ArrayList<String>> listarray;
     public ArrayList<Drawable> drawablearray;
 
-    public ArrayList<String> listImages1;
+    public ArrayList<String> thumbnailNames;
 
 
     @Override
@@ -38,16 +38,16 @@ public class App extends Application {
 
     /**
      * Rebuilds both lists on every call. If listing the assets throws, listarray stays empty and
-     * listImages1 is not assigned.
+     * thumbnailNames is not assigned.
      */
     public void initialize() {
         listarray = new ArrayList<ArrayList<String>>();
         drawablearray = new ArrayList<>();
 
         try {
-            listImages1 = new ArrayList<String>(Arrays.asList(this.getAssets().list("thumbnails")));
+            thumbnailNames = new ArrayList<String>(Arrays.asList(this.getAssets().list("thumbnails")));
 
-            listarray.add(listImages1);
+            listarray.add(thumbnailNames);
         } catch (IOException e) {
             e.printStackTrace();
         }

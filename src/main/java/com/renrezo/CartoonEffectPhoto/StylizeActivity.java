@@ -39,7 +39,7 @@ public class StylizeActivity extends BaseActivity {
         image.setImageBitmap(photo);
 
         LinearLayout thumbnails = findViewById(R.id.thumbnails);
-        ArrayList<String> names = ((App) getApplication()).listImages1;
+        ArrayList<String> names = ((App) getApplication()).thumbnailNames;
         for (int i = 0; i < names.size(); i++) {
             ImageView thumbnail = new ImageView(this);
             Glide.with(this).load("file:///android_asset/thumbnails/" + names.get(i)).into(thumbnail);
