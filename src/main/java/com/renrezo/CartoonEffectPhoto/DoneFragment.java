@@ -98,7 +98,7 @@ public class DoneFragment extends Fragment {
     }
 
     /**
-     * Ids with no matching case below, including the numeric one, do nothing when clicked.
+     * Ids with no matching case below, such as blank, do nothing when clicked.
      */
     @OnClick({R.id.sharewhatsapp, R.id.shareFacebook, R.id.shareInsta, R.id.shareTwitter, R.id.sharemessanger, R.id.shareallo, R.id.share, R.id.back,
             R.id.privacy, R.id.shareMail, R.id.home, R.id.blank})
